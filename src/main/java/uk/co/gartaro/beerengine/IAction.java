@@ -1,0 +1,10 @@
+package uk.co.gartaro.beerengine;
+
+/**
+ * Callback that takes no arguments and returns nothing.
+ */
+public interface IAction {
+	
+	public void invoke();
+
+}

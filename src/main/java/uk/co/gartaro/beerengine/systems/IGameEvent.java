@@ -1,0 +1,5 @@
+package uk.co.gartaro.beerengine.systems;
+
+// Marker interface for game events passed to the director
+public interface IGameEvent {
+}
