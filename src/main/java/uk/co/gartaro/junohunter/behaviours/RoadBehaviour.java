@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
@@ -132,11 +133,11 @@ public class RoadBehaviour extends AIBehaviour {
 		// Meshes are created and sized only on the first call. A later rebuild must not hold more
 		// rectangles than that first one.
 		if(squareMesh == null)
-			squareMesh = new Mesh(true, rects.size * 4, rects.size * 6, new VertexAttribute(0, 3,
-				"a_position"), new VertexAttribute(5, 4, "a_color"));
+			squareMesh = new Mesh(true, rects.size * 4, rects.size * 6, new VertexAttribute(Usage.Position, 3,
+				"a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
 		if(lineMesh == null)
-			lineMesh = new Mesh(true, rects.size * 4, rects.size * 8, new VertexAttribute(0, 3, "a_position"),
-					new VertexAttribute(5, 4, "a_color"));
+			lineMesh = new Mesh(true, rects.size * 4, rects.size * 8, new VertexAttribute(Usage.Position, 3, "a_position"),
+					new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
 
 		// Both meshes share one vertex array and differ only in their indices.
 		squareMesh.setVertices(verts);
@@ -231,10 +232,10 @@ public class RoadBehaviour extends AIBehaviour {
 			lineIdxs[lx++] = (short) (i * 4 + 0);
 		}
 
-		Mesh basicMesh = new Mesh(true, rects.size * 4, rects.size * 6, new VertexAttribute(0, 3,
-				"a_position"), new VertexAttribute(5, 4, "a_color"));
-		Mesh lineMesh = new Mesh(true, rects.size * 4, rects.size * 8, new VertexAttribute(0, 3, "a_position"),
-				new VertexAttribute(5, 4, "a_color"));
+		Mesh basicMesh = new Mesh(true, rects.size * 4, rects.size * 6, new VertexAttribute(Usage.Position, 3,
+				"a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
+		Mesh lineMesh = new Mesh(true, rects.size * 4, rects.size * 8, new VertexAttribute(Usage.Position, 3, "a_position"),
+				new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
 
 		basicMesh.setVertices(verts);
 		lineMesh.setVertices(verts);

@@ -3,6 +3,7 @@ package uk.co.gartaro.junohunter.vehicledata;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 
@@ -64,13 +65,13 @@ public class Dragula {
         }
 
         // attribute usages: 0 = position, 5 = packed color
-        shapeMesh = new Mesh(true, verts.size, idxs.size, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(5, 4, "a_color"));
+        shapeMesh = new Mesh(true, verts.size, idxs.size, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
         shapeMesh.setVertices(vs);
         shapeMesh.setIndices(is);
 
         // The line mesh gets the same vertex array as the filled mesh, so triangle and line
         // indices both count vertices in AddPoint call order.
-        lineMesh = new Mesh(true, verts.size, lineidxs.size, new VertexAttribute(0, 3, "a_position"), new VertexAttribute(5, 4, "a_color"));
+        lineMesh = new Mesh(true, verts.size, lineidxs.size, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
         lineMesh.setVertices(vs);
         lineMesh.setIndices(ls);
 

@@ -3,6 +3,7 @@ package uk.co.gartaro.junohunter.vehicledata;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 
@@ -57,16 +58,16 @@ public class Pantera {
         // The shape and line meshes share the same vertex data. They differ only in the index
         // list: triples for triangles, pairs for lines.
         shapeMesh = new Mesh(true, verts.size, idxs.size,
-                new VertexAttribute(0, 3, "a_position"),
-                new VertexAttribute(5, 4, "a_color"));
+                new VertexAttribute(Usage.Position, 3, "a_position"),
+                new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
         shapeMesh.setVertices(verts1);
         shapeMesh.setIndices(idxs1);
 
         // Line indices come in pairs, one segment per AddLine call. A shared edge added twice, as
         // with 7-8, is drawn twice.
         lineMesh = new Mesh(true, verts.size, lineidxs.size,
-                new VertexAttribute(0, 3, "a_position"),
-                new VertexAttribute(5, 4, "a_color"));
+                new VertexAttribute(Usage.Position, 3, "a_position"),
+                new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
         lineMesh.setVertices(verts1);
         lineMesh.setIndices(lineidxs1);
 
