@@ -138,8 +138,9 @@ public class CarPhysicsSystem extends GameSystem<CarPhysicsBehaviour> {
 
             for(CarPhysicsBehaviour c1 : l1)
             {
-                for(CarPhysicsBehaviour c2 : l2)
+                for(int j = 0; j < l2.size; j++)
                 {
+                    CarPhysicsBehaviour c2 = l2.get(j);
                     if(collide(c1, c2))
                     {
                         Collision c = collisionPool.obtain();
@@ -196,7 +197,7 @@ public class CarPhysicsSystem extends GameSystem<CarPhysicsBehaviour> {
         if(!groups.containsKey(group2))
             groups.put(group2, new Array<CarPhysicsBehaviour>());
         GroupPair pair = new GroupPair(group1, group2, handler);
-        if(!pairs.contains(pair, true))
+        if(!pairs.contains(pair, false))
         {
             pairs.add(pair);
         }
