@@ -26,6 +26,7 @@ public class PlayerControllerBehaviour extends AIBehaviour {
 
 	private CarPhysicsBehaviour physics;
 	private float lastShot = 5.0f;
+	private static final float SHOT_INTERVAL = 0.2f;
 	private boolean crashing = false;
 	public float inCollisionTime;
 	
@@ -52,6 +53,10 @@ public class PlayerControllerBehaviour extends AIBehaviour {
         CarPhysicsSystem.getInstance().setSpeed(physics.speed);
 
 		IController controller = Systems.Controller;
+		if (controller.Button1() && lastShot >= SHOT_INTERVAL) {
+			fire();
+			lastShot = 0;
+		}
 		float turn = controller.stick1().x;
 		// Stick values within ±0.5 are ignored, and steering is ignored while crashing. addTurn
 		// clamps the result to ±10.
