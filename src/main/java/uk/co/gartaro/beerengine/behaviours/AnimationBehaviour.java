@@ -5,8 +5,6 @@ import com.badlogic.gdx.math.MathUtils;
 
 import java.util.HashMap;
 
-import uk.co.gartaro.beerengine.GameObject;
-
 public class AnimationBehaviour extends AIBehaviour {
 
 	public float time; 
@@ -25,18 +23,12 @@ public class AnimationBehaviour extends AIBehaviour {
 		return new AnimationBehaviour();
 	}
 	
-	private GameObject go;
-	
-	public void setObject(GameObject go) {
-		this.go = go;
-	}
-
 	public void updateDelta(double delta){
-		// Looked up lazily because the RENDER behaviour may be added later. The result is cached
+		// Looked up lazily because the SPRITE behaviour may be added later. The result is cached
 		// once found.
 		if(render==null)
 		{
-			render = (Sprite2DRenderBehaviour)go.getBehaviour("RENDER");
+			render = (Sprite2DRenderBehaviour)go.getBehaviour("SPRITE");
 			if(render == null)
 				return;
 		}

@@ -22,9 +22,9 @@ public class ExplosionBehaviour extends AIBehaviour {
 
 	@Override
 	public void onRegister() {
-		// Must be added after a RENDER behaviour, since the renderer is used right after the
+		// Must be added after a SPRITE behaviour, since the renderer is used right after the
 		// lookup.
-		renderer = (Sprite2DRenderBehaviour) go.getBehaviour("RENDER");
+		renderer = (Sprite2DRenderBehaviour) go.getBehaviour("SPRITE");
 		if (renderer == null) {
 			System.out.println("Explosion requires a RenderBehaviour");
 			new Exception().printStackTrace();

@@ -31,7 +31,7 @@ public class ImplosionBehaviour extends AIBehaviour {
 	float endScale = 1f; 
 	@Override
 	public void onRegister() {
-		this.renderer = (Sprite2DRenderBehaviour)go.getBehaviour("RENDER");
+		this.renderer = (Sprite2DRenderBehaviour)go.getBehaviour("SPRITE");
 		if(this.renderer==null) {
 			System.out.println("Implosion requires a RenderBehaviour");
 			new Exception().printStackTrace();

@@ -9,7 +9,7 @@ import uk.co.gartaro.beerengine.systems.MeshRenderer3D;
  * Gives the object a Mesh for MeshRenderer3D, along with scale and rotation on each axis and a GL
  * primitive mode. Setters return this so calls can be chained.
  */
-public class MeshBehaviour extends abstractBehaviour {
+public class MeshBehaviour extends abstractBehaviour implements IMeshBehaviour {
 
 	/**
 	 * Primitive type constant from GL20. It stays triangles unless setRenderMode is called.
