@@ -60,7 +60,7 @@ public class I75 {
             ls[n++] = s;
         }
 
-        // attribute usages: 0 = position, 5 = packed color
+        // attribute usages: Usage.Position for position, Usage.ColorPacked for packed color
         shapeMesh = new Mesh(true, verts.size, idxs.size, new VertexAttribute(Usage.Position, 3, "a_position"), new VertexAttribute(Usage.ColorPacked, 4, "a_color"));
         shapeMesh.setVertices(vs);
         shapeMesh.setIndices(is);
