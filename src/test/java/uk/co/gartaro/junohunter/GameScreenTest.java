@@ -135,14 +135,14 @@ public class GameScreenTest extends GameHost {
 	}
 
 	@Test
-	public void aCoinScoresFivePercentOfSpeedCollectsAndIsRemovedInEveryGame() {
+	public void eachGameStartsFromDistanceZeroAndACoinScoresFivePercentOfSpeedCollectsAndIsRemoved() {
 		for (int round = 0; round < 2; round++) {
 			play();
-			// Coin groups follow distance, which a new game does not reset for them.
-			for (int i = 0; i < 20 * 60 && group("coin").isEmpty(); i++) {
-				clearTraffic();
-				game.render();
-			}
+			// Each game starts from distance 0: a coin group on its first frame and no speed-up.
+			game.render();
+			assertFalse(texts().contains("SPEED\nUP"));
+			assertEquals(1000, WorldData.getInstance().topSpeed, 0);
+			clearTraffic();
 			GameObject coin = group("coin").get(0);
 			coin.setPosition(player.x, 0.1f, player.z);
 			playerPhysics.setSpeed(400);
@@ -156,6 +156,8 @@ public class GameScreenTest extends GameHost {
 			verify(ResourceLibrary.getSound("collect"), times(round + 1)).play(0.75f);
 			assertFalse(GameObject.actives.contains(coin));
 
+			frames(3);
+			assertTrue(CarPhysicsSystem.getInstance().getDistance() > 1000);
 			press(Keys.ESCAPE);
 			frames(2.2f);
 			assertTrue(game.getScreen() instanceof TitleScreen);

@@ -307,6 +307,7 @@ public class GameScreen implements Screen {
         // maxNextCar.
         w.reset();
         nextCar = MathUtils.random(w.minNextCar, w.maxNextCar);
+        prevDistance = 0; nextCoinGroup = 0; nextCoin = 0; coinCount = 10;
 
         ((SimpleRenderer3D)MeshRenderer3D.get_instance()).resetCamera();
         GameObject.get()
