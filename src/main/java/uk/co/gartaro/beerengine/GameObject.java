@@ -54,7 +54,7 @@ public class GameObject {
 
 	public static GameObject find(String name) {
 		for (int i = 0; i < actives.size(); i++) {
-			if (actives.get(i)._name == name)
+			if (actives.get(i)._name.equals(name))
 				return actives.get(i);
 		}
 		return null;
@@ -69,7 +69,7 @@ public class GameObject {
 	public static List<GameObject> findAll(String name) {
 		findResults.clear();
 		for (int i = 0; i < actives.size(); i++) {
-			if (actives.get(i)._name == name)
+			if (actives.get(i)._name.equals(name))
 				findResults.add(actives.get(i));
 		}
 		return findResults;
@@ -254,7 +254,7 @@ public class GameObject {
 
 	public IBehaviour getBehaviour(String name) {
 		for (IBehaviour b : behaviours) {
-			if (b.getName() == name)
+			if (b.getName().equals(name))
 				return b;
 		}
 		return null;
@@ -276,7 +276,7 @@ public class GameObject {
 	public List<IBehaviour> getBehaviours(String name) {
 		findBehaviourResults.clear();
 		for (IBehaviour b : behaviours) {
-			if (b.getName() == name)
+			if (b.getName().equals(name))
 				findBehaviourResults.add(b);
 		}
 		return findBehaviourResults;

@@ -31,14 +31,17 @@ public class ResourceLibrary {
 			blankTx.setTexture(new Texture(blankPx));
 		else
 			blankTx = new TextureRegion(new Texture(blankPx));
+		blankPx.dispose();
 	}
 
 	public static HashMap<String, Sound> sounds = new HashMap<String, Sound>();
 
 	public static void LoadSound(String soundName, String filename) {
-		// Loading under a name already used replaces the earlier entry.
+		// Loading under a name already used replaces and disposes the earlier entry.
 		Sound sound = Gdx.audio.newSound(Gdx.files.internal(filename));
-		sounds.put(soundName, sound);
+		Sound replaced = sounds.put(soundName, sound);
+		if (replaced != null)
+			replaced.dispose();
 	}
 
 	public static Sound getSound(String soundName) {

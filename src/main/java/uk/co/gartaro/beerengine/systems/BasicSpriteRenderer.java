@@ -241,10 +241,10 @@ public class BasicSpriteRenderer extends Renderer {
         switch (vAlign)
         {
             case CENTER:
-                y -= (b.height / 2);
+                y += (b.height / 2);
                 break;
             case BOTTOM:
-                y -= b.height;
+                y += b.height;
         }
 
         int start = 0;
@@ -320,6 +320,9 @@ public class BasicSpriteRenderer extends Renderer {
 
     private void drawExploded(SpriteBatch batch, Sprite2DRenderBehaviour r)
     {
+        if (!r.visible)
+            return;
+
         batch.setColor(r.color);
 
         float texWidth = r.width;

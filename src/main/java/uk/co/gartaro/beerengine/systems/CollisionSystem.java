@@ -100,7 +100,9 @@ public class CollisionSystem extends GameSystem<ColliderBehaviour>
 
             for(ColliderBehaviour c1 : l1)
             {
-                for(ColliderBehaviour c2 : l2)
+                // A group paired with itself tests each collider only against those after it, so
+                // no collider meets itself and each pair is reported once.
+                for(ColliderBehaviour c2 : l1 == l2 ? l2.subList(l2.indexOf(c1) + 1, l2.size()) : l2)
                 {
                     if (collide(c1, c2))
                     {

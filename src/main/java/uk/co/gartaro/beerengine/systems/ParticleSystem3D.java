@@ -194,7 +194,7 @@ public class ParticleSystem3D extends GameSystem<Particle3D> {
 			p.lifespan -= delta;
 
 			if (p.lifespan > 0) {
-				vertCount += p.verts.length;
+				vertCount += p.verts.length / 4;
 				idxCount += p.idxs.length;
 				p.x += p.dx * delta;
 				p.y += p.dy * delta;

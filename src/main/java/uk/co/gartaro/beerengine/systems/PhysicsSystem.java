@@ -90,7 +90,8 @@ public class PhysicsSystem extends GameSystem<PhysicsBehaviour> {
 				continue;
 			}
 			for (PhysicsBehaviour c1 : l1) {
-				for (PhysicsBehaviour c2 : l2) {
+				// A group paired with itself tests each member only against those after it.
+				for (PhysicsBehaviour c2 : l1 == l2 ? l2.subList(l2.indexOf(c1) + 1, l2.size()) : l2) {
 					if (collide(c1, c2)) {
 						Collision c = collisionPool.obtain();
 						c.collider1 = c1;
@@ -124,8 +125,7 @@ public class PhysicsSystem extends GameSystem<PhysicsBehaviour> {
 	}
 	
 	/**
-	 * If group1 equals group2, every pair is reported in both orders, and a member with a
-	 * positive-size hit box also collides with itself.
+	 * If group1 equals group2, every pair is reported once, and no member collides with itself.
 	 */
 	public void collide(String group1, String group2, CollisionHandler handler) {
 		if ( !this.groups.containsKey(group1)) {

@@ -26,7 +26,7 @@ public class Systems {
 	public static float fps;
 	public static float avgfps = 0;
 	public static float frameCount = 0;
-	public static float minfps = 0;
+	public static float minfps = 60;
 	
 	public static void update(float delta)
 	{
@@ -41,8 +41,8 @@ public class Systems {
 		avgfps/=frameCount;
 		}
 		
-		// minfps starts at 0, so it cannot fall until the reset to 60 at frameCount 500. That
-		// reset repeats on every frame while frameCount sits on a multiple of 500.
+		// minfps starts at 60, as after each reset at a multiple of 500 frames. That reset
+		// repeats on every frame while frameCount sits on a multiple of 500.
 		if(fps < minfps)
 		{
 			minfps = fps;

@@ -138,7 +138,8 @@ public class CarPhysicsSystem extends GameSystem<CarPhysicsBehaviour> {
 
             for(CarPhysicsBehaviour c1 : l1)
             {
-                for(int j = 0; j < l2.size; j++)
+                // A group paired with itself starts after c1, so each pair is reported once.
+                for(int j = l1 == l2 ? l1.indexOf(c1, true) + 1 : 0; j < l2.size; j++)
                 {
                     CarPhysicsBehaviour c2 = l2.get(j);
                     if(collide(c1, c2))

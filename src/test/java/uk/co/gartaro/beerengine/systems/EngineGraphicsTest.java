@@ -114,6 +114,17 @@ public class EngineGraphicsTest extends GameHost {
 		order.verify(font).drawMultiLine(batch, "hi", 100, 300, 100, HAlignment.RIGHT);
 		verify(batch, never()).draw(eq(region), eq(50f), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(),
 				anyFloat(), anyFloat(), anyFloat());
+
+		// drawText draws down from y, so CENTER and BOTTOM raise a 30-high text by 15 and 30.
+		TextBounds tall = new TextBounds();
+		tall.height = 30;
+		when(font.getMultiLineBounds("v")).thenReturn(tall);
+		when(font.getBounds("v", 0, 1)).thenReturn(new TextBounds());
+		BasicSpriteRenderer renderer = (BasicSpriteRenderer) Renderer.get_instance();
+		renderer.drawText("v", font, font, 0, 100, HAlignment.LEFT, BasicSpriteRenderer.VAlignment.CENTER, false);
+		renderer.drawText("v", font, font, 0, 100, HAlignment.LEFT, BasicSpriteRenderer.VAlignment.BOTTOM, false);
+		verify(font).draw(batch, "v", 0, 115, 0, 1);
+		verify(font).draw(batch, "v", 0, 130, 0, 1);
 	}
 
 	@Test
@@ -142,6 +153,14 @@ public class EngineGraphicsTest extends GameHost {
 		clearInvocations(batch);
 		frames(DELTA);
 		assertEquals(1, draws());
+
+		sprite.setVisible(false);
+		Sprite2DRenderBehaviour hidden = behaviour(sprite(ResourceLibrary.getTx("gartaro"), 0, 0)
+				.addBehaviour(ExplosionBehaviour.New()), "SPRITE");
+		hidden.setVisible(false);
+		clearInvocations(batch);
+		frames(DELTA);
+		assertEquals(0, draws());
 	}
 
 	@Test
@@ -196,6 +215,7 @@ public class EngineGraphicsTest extends GameHost {
 		assertEquals(45, p.tx, 0.5f);
 		Mesh mesh = particleMesh().getMesh();
 		assertEquals(12, mesh.getNumIndices());
+		assertEquals(8, mesh.getNumVertices());
 		ParticleSystem3D.GetParticle(0, 0, 0, 0, 0, 0).setLifespan(1);
 		frames(0.1f);
 		assertEquals(18, mesh.getNumIndices());

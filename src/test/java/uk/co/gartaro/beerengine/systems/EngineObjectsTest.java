@@ -1,5 +1,6 @@
 package uk.co.gartaro.beerengine.systems;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,8 @@ import uk.co.gartaro.beerengine.behaviours.Sprite2DRenderBehaviour;
 import uk.co.gartaro.beerengine.behaviours.TimeoutBehaviour;
 import uk.co.gartaro.junohunter.Effects;
 import uk.co.gartaro.junohunter.GameHost;
+import uk.co.gartaro.junohunter.behaviours.CarPhysicsBehaviour;
+import uk.co.gartaro.junohunter.systems.CarPhysicsSystem;
 
 /** E1 to E4, E9 to E11, E14, E15 and E17, in the systems JunoHunter.create() builds. */
 public class EngineObjectsTest extends GameHost {
@@ -76,9 +79,10 @@ public class EngineObjectsTest extends GameHost {
 		GameObject a = GameObject.get().setName("rock").addTag("hazard").addBehaviour(counter);
 		GameObject b = GameObject.get().setName("rock");
 		GameObject c = GameObject.get().setName("ship").addTag("hazard").makePersistent(true);
-		assertSame(a, GameObject.find("rock"));
+		// Names built at run time match by content.
+		assertSame(a, GameObject.find(new String("rock")));
 		assertNull(GameObject.find("moon"));
-		assertEquals(2, GameObject.findAll("rock").size());
+		assertEquals(2, GameObject.findAll(new String("rock")).size());
 		assertTrue(GameObject.findByTag("hazard").contains(c));
 		assertEquals(2, GameObject.findByTag("hazard").size());
 
@@ -180,6 +184,33 @@ public class EngineObjectsTest extends GameHost {
 		c.removeBehaviour("COLLISION");
 		frames(DELTA);
 		assertEquals(2, hits.size());
+	}
+
+	@Test
+	public void aGroupPairedWithItselfReportsEachOverlapOnceAndNoMemberWithItself() {
+		new CollisionSystem();
+		final int[] hits = { 0, 0, 0 };
+		for (int i = 0; i < 2; i++)
+			GameObject.get().setPosition(i, 0).addBehaviour(ColliderBehaviour.New().setGroup("coin").setHitbox(0, 0, 4, 4))
+					.addBehaviour(PhysicsBehaviour.New().setMobile(false).setCollisionGroup("rock").setHitbox(0, 0, 4, 4))
+					.addBehaviour(CarPhysicsBehaviour.New().setCollisionGroup("wreck").setHitbox(0, 0, 4, 4));
+		Systems.Collisions.collide("coin", "coin", new CollisionSystem.CollisionHandler() {
+			public void onCollision(ColliderBehaviour first, ColliderBehaviour second) {
+				hits[0]++;
+			}
+		});
+		Systems.Physics.collide("rock", "rock", new PhysicsSystem.CollisionHandler() {
+			public void onCollision(PhysicsBehaviour first, PhysicsBehaviour second, float delta) {
+				hits[1]++;
+			}
+		});
+		CarPhysicsSystem.getInstance().collide("wreck", "wreck", new CarPhysicsSystem.CollisionHandler() {
+			public void onCollision(CarPhysicsBehaviour first, CarPhysicsBehaviour second, float delta) {
+				hits[2]++;
+			}
+		});
+		frames(DELTA);
+		assertArrayEquals(new int[] { 1, 1, 1 }, hits);
 	}
 
 	@Test
