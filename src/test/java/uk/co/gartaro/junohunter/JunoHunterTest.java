@@ -76,6 +76,8 @@ public class JunoHunterTest extends GameHost {
 		for (int i = 0; i < before.length; i++) {
 			assertNotSame(before[i], after[i]);
 			assertEquals(before[i].getNumVertices(), after[i].getNumVertices());
+			// Each vertex is a 3-float position and one packed colour.
+			assertEquals(16, after[i].getVertexSize());
 		}
 	}
 }

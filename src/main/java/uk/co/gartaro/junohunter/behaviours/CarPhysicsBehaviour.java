@@ -51,8 +51,8 @@ public class CarPhysicsBehaviour extends abstractBehaviour implements Pool.Poola
 		moveRelative = true;
 		hitBox.set(0, 0, 0, 0);
 		meshes.clear();
-		// A recycled instance starts with an empty group, while a fresh one starts with "default".
-		collisionGroup="";
+		// A recycled instance starts with the "default" group, as a fresh one does.
+		collisionGroup="default";
 		go = null;
 	}
 

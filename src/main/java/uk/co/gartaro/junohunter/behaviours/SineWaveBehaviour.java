@@ -39,8 +39,8 @@ public class SineWaveBehaviour extends AIBehaviour {
 		// go.x swings between xCentre - xAmplitude and xCentre + xAmplitude.
 		go.x = xCentre + (xAmplitude * MathUtils.sin(time));
 	
-		if (time > 360)
-			time -= 360;
+		if (time > MathUtils.PI2)
+			time -= MathUtils.PI2;
 	}
 
 	@Override
