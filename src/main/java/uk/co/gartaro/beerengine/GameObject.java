@@ -94,7 +94,7 @@ public class GameObject {
 		// Removal goes through the iterator so the list can shrink while it is being walked.
 		Iterator<GameObject> i = actives.iterator();
 		while (i.hasNext()) {
-			GameObject c = (GameObject) i.next();
+			GameObject c = i.next();
 			// Persistent objects are kept even when they are no longer Alive.
 			if (c.persistent)
 				continue;
@@ -117,7 +117,7 @@ public class GameObject {
 		findBehaviourResults.clear();
 		Iterator<GameObject> i = actives.iterator();
 		while (i.hasNext()) {
-			GameObject c = (GameObject) i.next();
+			GameObject c = i.next();
 			if (c.persistent)
 				continue;
 			c.reset();

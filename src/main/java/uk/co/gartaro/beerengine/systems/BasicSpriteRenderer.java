@@ -81,7 +81,7 @@ public class BasicSpriteRenderer extends Renderer {
 
         // Builds SHADES evenly spaced full-saturation hues. For example, shade 3 has hue 3 *
         // (1/12) = 0.25.
-        float step = 1.0f / (float)SHADES;
+        float step = 1.0f / SHADES;
         for(int i=0;i<SHADES;i++)
         {
             shades[i] = HSVColor(i * step, 1.0f, 1.0f);

@@ -56,8 +56,8 @@ public class MenuItemBehaviour extends AIBehaviour {
 		// The highlight is placed over the hitbox in world space and shown only while the pointer
 		// is inside it.
 		if (hitbox.contains(v.x,v.y)) {
-			((Sprite2DRenderBehaviour)highlight).go.x = go.x + hitbox.x;
-			((Sprite2DRenderBehaviour)highlight).go.y = go.y + hitbox.y;
+			highlight.go.x = go.x + hitbox.x;
+			highlight.go.y = go.y + hitbox.y;
 			highlight.width = hitbox.width;
 			highlight.height = hitbox.height;
 			highlight.visible = true;

@@ -96,9 +96,9 @@ public class I75 {
             hex = String.format("%s%s%s%s%s%s", hex.charAt(0), hex.charAt(0), hex.charAt(1), hex.charAt(1), hex.charAt(2), hex.charAt(2));
         }
 
-        float red = (float) Integer.valueOf(hex.substring(0, 2), 16) / 255.0f;
-        float green = (float) Integer.valueOf(hex.substring(2, 4), 16) / 255.0f;
-        float blue = (float) Integer.valueOf(hex.substring(4), 16) / 255.0f;
+        float red = Integer.valueOf(hex.substring(0, 2), 16) / 255.0f;
+        float green = Integer.valueOf(hex.substring(2, 4), 16) / 255.0f;
+        float blue = Integer.valueOf(hex.substring(4), 16) / 255.0f;
 
         return new Color(red, green, blue, alpha);
     }
