@@ -26,7 +26,7 @@ import uk.co.gartaro.junohunter.screens.TitleScreen;
 import uk.co.gartaro.junohunter.systems.CarPhysicsSystem;
 import uk.co.gartaro.junohunter.systems.WorldData;
 
-/** G3 play, G4 coins, G5 car hits, G6 distance, G7 fire, G8 high score. */
+/** Play, coins, car hits, distance, fire and the high score. */
 public class GameScreenTest extends GameHost {
 
 	private GameObject player;

@@ -26,7 +26,7 @@ import uk.co.gartaro.junohunter.vehicledata.Dragula;
 import uk.co.gartaro.junohunter.vehicledata.I75;
 import uk.co.gartaro.junohunter.vehicledata.Pantera;
 
-/** G1 start, G12 resize and resume. */
+/** Start, resize and resume. */
 public class JunoHunterTest extends GameHost {
 
 	@Test

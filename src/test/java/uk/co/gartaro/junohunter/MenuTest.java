@@ -30,7 +30,7 @@ import uk.co.gartaro.junohunter.screens.GameScreen;
 import uk.co.gartaro.junohunter.screens.OptionsScreen;
 import uk.co.gartaro.junohunter.screens.TitleScreen;
 
-/** G2 title, G9 options, G10 credits, G11 quit. */
+/** The title menu, options, credits and quit. */
 public class MenuTest extends GameHost {
 	// Title rows: the hitbox of each runs 60 below its y, from x 240 to 450.
 	private static final float PLAY = 340, OPTIONS = 280, CREDITS = 220, QUIT = 160;

@@ -49,7 +49,8 @@ import uk.co.gartaro.junohunter.behaviours.SineWaveBehaviour;
 import uk.co.gartaro.junohunter.behaviours.SpinBehaviour;
 import uk.co.gartaro.junohunter.vehicledata.Coin;
 
-/** E5 to E8, E12, E13 and E16, in the systems JunoHunter.create() builds. */
+/** Sprites and text, explode and implode, animation, cameras and meshes, 3D particles, resources
+ * and motion, in the systems JunoHunter.create() builds. */
 public class EngineGraphicsTest extends GameHost {
 	private SpriteBatch batch;
 

@@ -42,7 +42,8 @@ import uk.co.gartaro.junohunter.GameHost;
 import uk.co.gartaro.junohunter.behaviours.CarPhysicsBehaviour;
 import uk.co.gartaro.junohunter.systems.CarPhysicsSystem;
 
-/** E1 to E4, E9 to E11, E14, E15 and E17, in the systems JunoHunter.create() builds. */
+/** Game objects, AI, 2D physics and colliders, timers, containers, sound, settings, event tracking
+ * and controllers, in the systems JunoHunter.create() builds. */
 public class EngineObjectsTest extends GameHost {
 
 	/** Counts its updates; on the given update it runs an action. */
